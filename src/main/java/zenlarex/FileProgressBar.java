@@ -48,7 +48,7 @@ public class FileProgressBar extends JDialog {
         add(new JScrollPane(jta), BorderLayout.CENTER);
         add(jb_terminer, BorderLayout.SOUTH);
 
-        setQuitable(true);
+        setQuitable(false);
         pack();
         setLocationRelativeTo(parent);
     }
