@@ -212,7 +212,7 @@ public class CopieBD extends javax.swing.JPanel {
                     
                     for(DataTable dt:v_Table_Choisie)
                         nbLigMax += db_Choisie.executeQuery("SELECT * FROM "+dt.getName(), "mysql",false).size();  
-                    setProgressBar(0, nbLigMax-1);
+                    setProgressBar(0, nbLigMax);
 
                     for(DataTable dt:v_Table_Choisie){
                         String dt_name=dt.getName();
