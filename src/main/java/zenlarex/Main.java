@@ -77,6 +77,7 @@ public class Main extends javax.swing.JFrame {
                         if (autre.toString().equals(ds.toString())) exist = true;
                     }
                     if (!exist) res.add(ds);
+                    else ds.close();
                 } catch (Exception e) {
                     System.out.println("Impossible d'obtenir le serveur: " + e.getMessage());
                 }
