@@ -300,7 +300,7 @@ public class CopieBD extends javax.swing.JPanel {
 
                 }
 
-                if(jpb.getPercentComplete()==1.0){
+                if(jpb.getValue()==jpb.getMaximum()){
                     jlb.setText("Copie Terminée !");
                     DialogProgressBar.this.setDefaultCloseOperation(JDialog.HIDE_ON_CLOSE);
                     jb.setEnabled(true);

@@ -48,7 +48,8 @@ class BasesTest {
     void copieDeMysqlVersPostgresqlEtRetour() throws Exception {
         base("mysql", "dbm_cp_my",
                 "CREATE TABLE client (id_client INT NOT NULL PRIMARY KEY, nom_client VARCHAR(30) NOT NULL, point_client INT)",
-                "INSERT INTO client VALUES (1,'Alice',12),(2,'Bruno',NULL)");
+                "INSERT INTO client VALUES (1,'Alice',12),(2,'Bruno',NULL)",
+                "CREATE TABLE attente (id INT PRIMARY KEY, nom VARCHAR(10))");
         base("mysql", "dbm_cp_my_sortie");
         base("postgresql", "dbm_cp_pg",
                 "CREATE TABLE article (id_article INT4 PRIMARY KEY, titre VARCHAR(40) NOT NULL, prix NUMERIC(8,2))",
@@ -61,6 +62,10 @@ class BasesTest {
         assertEquals(List.of("1|Alice|12", "2|Bruno|null"), lignes("postgresql", "dbm_cp_pg_sortie", "SELECT * FROM client ORDER BY id_client"));
         assertEquals(List.of("id_client|integer|NO", "nom_client|character varying|NO", "point_client|integer|YES"), lignes("postgresql", "dbm_cp_pg_sortie",
                 "SELECT column_name, data_type, is_nullable FROM information_schema.columns WHERE table_name='client' ORDER BY ordinal_position"));
+
+        // une table sans lignes : la fenêtre de progression doit se libérer quand même
+        copier(m, "dbm_cp_my", "dbm_cp_pg_sortie", "attente");
+        assertEquals(List.of("0"), lignes("postgresql", "dbm_cp_pg_sortie", "SELECT count(*) FROM attente"));
 
         copier(m, "dbm_cp_pg", "dbm_cp_my_sortie", "article");
         assertEquals(List.of("1|Stylo|1.50"), lignes("mysql", "dbm_cp_my_sortie", "SELECT * FROM article"));
