@@ -44,6 +44,10 @@ public class SqlTypes {
             if( i > 0){
                 i--;
             }
+            //Le premier INT2 de PostgreSQL répond au TINYINT : un INT2 (2 octets) est un SMALLINT
+            if(!sgbdIn.equals("mysql") && typeIn.equals("INT2")){
+                i++;
+            }
             //Recherche du type correspondant dans la bd d'arrivée (même index)
             if(sgbdOut.equals("mysql")){
                 realName = (String) mysqlT.get(i).get(0);
@@ -66,8 +70,8 @@ public class SqlTypes {
                     }
                 }
             }
-            //Un SMALLINT de taille 1 devient un BOOLEAN
-            if(realName.equals("SMALLINT") && size == 1){
+            //Un SMALLINT ou un TINYINT (lu comme booléen) de taille 1 devient un BOOLEAN
+            if((realName.equals("SMALLINT") || typeIn.equals("TINYINT")) && size == 1){
                 realName = "BOOLEAN";
                 realPrec = "";
                 realSize = "";

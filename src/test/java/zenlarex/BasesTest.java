@@ -52,8 +52,8 @@ class BasesTest {
                 "CREATE TABLE attente (id INT PRIMARY KEY, nom VARCHAR(10))");
         base("mysql", "dbm_cp_my_sortie");
         base("postgresql", "dbm_cp_pg",
-                "CREATE TABLE article (id_article INT4 PRIMARY KEY, titre VARCHAR(40) NOT NULL, prix NUMERIC(8,2))",
-                "INSERT INTO article VALUES (1,'Stylo',1.50)");
+                "CREATE TABLE article (id_article INT4 PRIMARY KEY, titre VARCHAR(40) NOT NULL, prix NUMERIC(8,2), stock INT2)",
+                "INSERT INTO article VALUES (1,'Stylo',1.50,300)");
         base("postgresql", "dbm_cp_pg_sortie");
         Main m = demarrer(ouvrir("mysql", "dbm_cp_my", true), ouvrir("postgresql", "dbm_cp_pg", true),
                 ouvrir("mysql", "dbm_cp_my_sortie", false), ouvrir("postgresql", "dbm_cp_pg_sortie", false));
@@ -68,8 +68,9 @@ class BasesTest {
         assertEquals(List.of("0"), lignes("postgresql", "dbm_cp_pg_sortie", "SELECT count(*) FROM attente"));
 
         copier(m, "dbm_cp_pg", "dbm_cp_my_sortie", "article");
-        assertEquals(List.of("1|Stylo|1.50"), lignes("mysql", "dbm_cp_my_sortie", "SELECT * FROM article"));
-        assertEquals(List.of("id_article|int(10)|PRI", "titre|varchar(40)|", "prix|decimal(8,2)|"), lignes("mysql", "information_schema",
+        // un INT2 de PostgreSQL devient un SMALLINT : 300 ne tient pas dans un TINYINT
+        assertEquals(List.of("1|Stylo|1.50|300"), lignes("mysql", "dbm_cp_my_sortie", "SELECT * FROM article"));
+        assertEquals(List.of("id_article|int(10)|PRI", "titre|varchar(40)|", "prix|decimal(8,2)|", "stock|smallint(5)|"), lignes("mysql", "information_schema",
                 "SELECT COLUMN_NAME, COLUMN_TYPE, COLUMN_KEY FROM COLUMNS WHERE TABLE_SCHEMA='dbm_cp_my_sortie' ORDER BY ORDINAL_POSITION"));
     }
 
