@@ -112,10 +112,11 @@ public class DataBase {
 	
 	public Vector<Vector<Object>> executeQuery(String requette, String forSgbd, boolean withMetaData) throws Exception {
 		Vector<Vector<Object>> res = new Vector<>();
+		Statement st = null ;
 		
 		try {
 			
-	            Statement st = dbConn.createStatement();
+	            st = dbConn.createStatement();
 	          
 	            ResultSet rs = st.executeQuery( requette );
 	                		
@@ -134,6 +135,7 @@ public class DataBase {
 				while ( pKey.next() ) {
 					pKeyList.add( pKey.getString("COLUMN_NAME") ) ;
 				}
+				pKey.close();
 				
 				System.out.println("PKEY LIST:"+pKeyList) ;
                 
@@ -204,15 +206,18 @@ public class DataBase {
 				return res ;
         
 		} catch (Exception e) {
+			// fermer la requête ferme aussi son résultat
+			if ( st != null ) st.close() ;
 			throw e ;
 		}
 	}
 	
 	public boolean executeUpdate (String requete, Vector<Object> trous) throws Exception {
 		boolean res = false ;
+		PreparedStatement prepStmt = null ;
 		
 		try {
-			PreparedStatement prepStmt = dbConn.prepareStatement( requete,
+			prepStmt = dbConn.prepareStatement( requete,
 																  ResultSet.TYPE_SCROLL_INSENSITIVE,
 																  ResultSet.CONCUR_UPDATABLE );
 			
@@ -230,6 +235,7 @@ public class DataBase {
 			return res ;
 			
 		} catch (Exception e) {
+			if ( prepStmt != null ) prepStmt.close() ;
 			throw e ;
 		}
 	}
@@ -249,6 +255,7 @@ public class DataBase {
 						res.add( dt );
 				}
 			}
+			rs.close();
 			
 		} catch (Exception e) {
 			System.out.println("Impossible de générer le nom des tables !"+e.getMessage() );

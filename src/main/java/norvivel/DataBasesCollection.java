@@ -60,14 +60,14 @@ public class DataBasesCollection {
 		while ( i < countOnlyIn() && ! res ) {
 			if ( bd.getURL().equals( tabIn.get( i ).getURL() ) ) res = true ;
 			
-			++i ;
+			if ( ! res ) ++i ;
 		}
 		
-		i = 0 ;
-		while ( i < countOnlyOut() && ! res ) {
-			if ( bd.getURL().equals( tabOut.get( i ).getURL() ) ) res = true ;
+		// les bases de sortie suivent les bases d'entrée : i continue en indice global
+		while ( i < count() && ! res ) {
+			if ( bd.getURL().equals( tabOut.get( i - countOnlyIn() ).getURL() ) ) res = true ;
 			
-			++i ;
+			if ( ! res ) ++i ;
 		}
 		
 		if ( ! res ) i = -1 ;

@@ -140,6 +140,7 @@ public class DataServer {
 		ResultSet bases = dsConn.getMetaData().getCatalogs();
         
         while( bases.next() ) res.add( bases.getString(1) ) ;
+        bases.close();
 		
 		return res ;
 	}
@@ -161,9 +162,10 @@ public class DataServer {
 	
 	public boolean executeUpdate (String requete, Vector<Object> trous) throws Exception {
 		boolean res = false ;
+		PreparedStatement prepStmt = null ;
 		
 		try {
-			PreparedStatement prepStmt = dsConn.prepareStatement( requete,
+			prepStmt = dsConn.prepareStatement( requete,
 																  ResultSet.TYPE_SCROLL_INSENSITIVE,
 																  ResultSet.CONCUR_UPDATABLE );
 			
@@ -181,6 +183,7 @@ public class DataServer {
 			return res ;
 			
 		} catch (Exception e) {
+			if ( prepStmt != null ) prepStmt.close() ;
 			throw e ;
 		}
 	}

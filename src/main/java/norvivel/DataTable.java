@@ -29,6 +29,8 @@ public class DataTable {
 			for (int i = 1; i < (rmd.getColumnCount() + 1); i++)
 				res.add( rmd.getColumnName(i) );
 			
+			rs.close();
+			st.close();
 		} catch (Exception e) {
 			System.out.println("Impossible d'afficher les champs de la table !");
 		}
@@ -50,6 +52,8 @@ public class DataTable {
 				res.add( rmd.getScale(i)+"" );
 			}
 			
+			rs.close();
+			st.close();
 		} catch (Exception e) {
 			System.out.println("Impossible d'afficher les types des champs de la table !");
 		}

@@ -49,8 +49,9 @@ public class FileAce
 		 * @param chemin	Chemin d'acces au fichier Ace a creer
 		 * @param base     Base de donnees qui sera exploitee
 		 * @param serv		Serveur de donnees
+		 * @throws java.lang.Exception Leve une exception si les donnees d'une table ne peuvent etre lues
 		 */
-		public FileAce(Main jp, String chemin, DataBase base, DataServer serv)
+		public FileAce(Main jp, String chemin, DataBase base, DataServer serv) throws Exception
 		{
 			parent = jp;
 			Path = chemin+".kb";
@@ -65,7 +66,7 @@ public class FileAce
 				try{
 					Vector<Vector<Object>> datas = base.executeQuery("SELECT * FROM "+dts.get(i).getName(),"postgresql", true);
 					transform(datas, dts.get(i).getName());
-				}catch(Exception ex){System.out.println("IMPOSSIBLE DE SELECTIONNER LES DONNÉES DE LA TABLE");}
+				}catch(Exception ex){System.out.println("IMPOSSIBLE DE SELECTIONNER LES DONNÉES DE LA TABLE"); throw ex;}
 			}
 		}
 
@@ -88,10 +89,11 @@ public class FileAce
 			String idCourant = "";
 			FichTable tableCourant = null;
 			boolean estTermine = false;
-			while(scan.hasNextLine() && scan2.hasNextLine() && !estTermine)
+			while(scan.hasNextLine() && !estTermine)
 			{
 				lineCourant = matchLine(scan.nextLine());
-				lineSuiv = matchLine(scan2.nextLine());
+				//La derniere ligne du fichier n'a pas de suivante : on la compare a elle-meme
+				lineSuiv = scan2.hasNextLine() ? matchLine(scan2.nextLine()) : lineCourant;
 
 				//Si la table est la table mere, alors on a déja visité cette ligne, on quitte la boucle
 				if(i != 1 && lineCourant[0].equals(BaseTables.get(0).getName()))
@@ -188,6 +190,9 @@ public class FileAce
 				i++;
 			}
 
+			scan.close();
+			scan2.close();
+
 			//Deuxieme lecture du fichier, remplissage des données des tables
 			scan = new Scanner(f);
 			String[] lineCourant2;
@@ -218,6 +223,7 @@ public class FileAce
 					tableCourant.addData(lineCourant2[2]);
 				j++;
 			}
+			scan.close();
 		}
 
 		/**
@@ -246,7 +252,7 @@ public class FileAce
 		 */
 		private static String[] matchLine(String line) throws Exception
 		{
-			if(!line.matches("^[a-zA-Z0-9-_]*\\([a-zA-Z0-9]*,[a-zA-Z0-9-_\\.]*\\).*"))
+			if(!line.matches("^[a-zA-Z0-9-_]*\\([a-zA-Z0-9]*,[^,()#]*\\).*"))
 			{
 				throw (new Exception("InvalidFormat"));
 			}
@@ -586,8 +592,9 @@ public class FileAce
 			
 			 pgb.setText("Ecriture dans le fichier... En cours");
 
+			 PrintWriter f = null;
 			 try{
-				PrintWriter f = new PrintWriter(new BufferedWriter(new FileWriter(chemin_file)));
+				f = new PrintWriter(new BufferedWriter(new FileWriter(chemin_file)));
 
 				//Somme toute, pour la table la table mere, on commence par recuperer une ligne de donnees 
 				//et on la recherche tous les enregistrements suivants dans les autres tables qui ont l'identifiant 
@@ -605,6 +612,8 @@ public class FileAce
 		   }
 		   catch(Exception ex)
 		   {
+				if(f != null)
+					f.close();
 				JOptionPane.showMessageDialog(null,"Erreur: "+ex.getMessage(),"Erreur lors de la copie",JOptionPane.ERROR_MESSAGE);
 		   }
 		   pgb.setQuitable(true);
@@ -652,8 +661,8 @@ public class FileAce
 			 else if(TableColumnName.get(indexInsert).get(1).equals("DOUBLE"))
 			 {
 				 if(data.isEmpty())
-					 data = "1.0";
-				 fdata = Float.parseFloat(data);
+					 data = "0.0";
+				 fdata = Double.parseDouble(data);
 			 }
 			 else
 				 fdata = data;

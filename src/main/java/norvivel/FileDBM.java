@@ -58,8 +58,9 @@ public class FileDBM
 		public void run()
 		{
 			FileProgressBar pgb = null;
+			PrintWriter f = null;
 			try{
-				PrintWriter f = new PrintWriter(new BufferedWriter(new FileWriter(chemin)));
+				f = new PrintWriter(new BufferedWriter(new FileWriter(chemin)));
 				
 				//Entete de fichier
 				f.println("********************INFORMATIONS********************************");
@@ -126,6 +127,8 @@ public class FileDBM
 				System.out.println("EXPORTATION FAITE!!!");
 			}catch(Exception e)
 			{
+				if(f != null)
+					f.close();
 				JOptionPane.showMessageDialog(parent,"Erreur lors de la transformation : "+e.getMessage(),"ERREUR",JOptionPane.ERROR_MESSAGE);
 			}
 			if(pgb != null)

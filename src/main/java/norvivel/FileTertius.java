@@ -35,7 +35,7 @@ public class FileTertius {
 		Vector<Object> col = null;
 		while (!stop) {
 			String[] ligne = matchLine(scan.nextLine());
-			String[] lineSuivant = matchLine(scan2.nextLine());
+			String[] lineSuivant = matchLine(scan2.hasNextLine() ? scan2.nextLine() : "!"); // "!" en fin de fichier
 			String[] lineCourant = new String[ligne.length];
 			for (int i = 0; i<ligne.length; i++) {if (ligne[i].equals("load")) {
 					lineCourant[i] = "load1";
@@ -50,16 +50,17 @@ public class FileTertius {
 						newtable.addCollum(col);
 						col = new Vector<Object>();
 						col.add(lineCourant[0]);
-						col.add(getType(lineCourant[0]));
+						col.add(getType(lineCourant[2]));
 						newtable.addCollum(col);
+						BaseTables.add(newtable);
 						last_table = newtable;
 						first = false;
 						last_table = newtable;
 					}
 				} else if (!table_exist(lineCourant[0])) {
-					if (lineCourant[2].equals(lineSuivant[1])){
-						BaseTables.add(newtable);
+					if (lineSuivant.length > 1 && lineCourant[2].equals(lineSuivant[1])){ // une ligne suivie de "!" n'ouvre pas de table
 						newtable = new FichTable2(lineCourant[0]);
+						BaseTables.add(newtable);
 						col = new Vector<Object>();
 						col.add("id");
 						col.add(getType(lineCourant[2]));
@@ -80,6 +81,8 @@ public class FileTertius {
 				stop = true;
 			}
 		}
+		scan.close();
+		scan2.close();
 		scan = new Scanner(f);
 		newtable = null;
 		while (scan.hasNextLine()) {
@@ -117,6 +120,7 @@ public class FileTertius {
 				}
 			}
 		}
+		scan.close();
 		for (int o = 0; o < BaseTables.size(); o++) {
 			System.out.println(BaseTables.get(o).getName()+BaseTables.get(o).getColumns());
 			for (int j = 0; j < BaseTables.get(o).getDatas().size(); j++) {System.out.println(BaseTables.get(o).getDatas().get(j));}
@@ -256,7 +260,7 @@ public class FileTertius {
 		res = line.replace('(','#');
 		res = res.replace(')','#');
 		res = res.replace(',','#');
-		return res.split("#");
+		return res.split("#", -1); // garde la valeur vide en fin de ligne
 	}
 	private class FichTable2 {
 		private String TableName;
@@ -272,6 +276,7 @@ public class FileTertius {
 		public void addData(String data)  throws NumberFormatException {
 			Object fdata = data;
 			if (rangCourant == TableColumnName.size()) {rangInsert++; rangCourant=0;}
+			if (TableColumnName.get(rangCourant).get(1).equals("INT")) {fdata = Integer.parseInt(data);} else if (TableColumnName.get(rangCourant).get(1).equals("DOUBLE")) {fdata = Double.parseDouble(data);}
 			TableData.get(rangInsert).add(fdata);
 			rangCourant++;
 			

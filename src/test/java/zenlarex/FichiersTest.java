@@ -26,6 +26,22 @@ class FichiersTest {
         fermerTout();
     }
 
+    /** Fichier > Importer un fichier ACE, dans une nouvelle base du serveur MySQL */
+    private static void importerAce(Main m, File kb, String nom) {
+        clicModal(champ(m, "jmi_importACE"));
+        choisirFichier(kb);
+        repondre(nom);
+        repondre("localhost:3306");
+    }
+
+    /** Import d'un fichier Tertius dans une nouvelle base du serveur de db */
+    private static void importerTertius(Main m, File f, String nom, DataBase db) throws Exception {
+        FileTertius ft = new FileTertius(m, f.getPath(), nom, db.getServer());
+        ft.openFile();
+        ft.saveDataBase();
+        assertTrue(terminer(FileProgressBar.class).contains("TRANSFORMATION TERMINÉE !"));
+    }
+
     @Test
     void exportDbm() throws Exception {
         base("mysql", "dbm_fi_dbm",
@@ -46,10 +62,10 @@ class FichiersTest {
     @Test
     void exportAcePuisImportDansUneNouvelleBase() throws Exception {
         base("mysql", "dbm_fi_ace",
-                "CREATE TABLE individu (id_individu INT PRIMARY KEY, class VARCHAR(10), age INT)",
-                "INSERT INTO individu VALUES (1,'pos',30),(2,'neg',40)",
+                "CREATE TABLE individu (id_individu INT PRIMARY KEY, class VARCHAR(10), age INT, taille DOUBLE)",
+                "INSERT INTO individu VALUES (1,'pos',30,1.23456789),(2,'neg',40,1.5)",
                 "CREATE TABLE enfant (id_enfant INT PRIMARY KEY, id_fk_individu INT, nom VARCHAR(20))",
-                "INSERT INTO enfant VALUES (10,1,'bob'),(11,2,'alice'),(12,1,'carl')");
+                "INSERT INTO enfant VALUES (10,1,'bob'),(11,2,'alice'),(12,1,'jean marc')");
         executer("mysql", "", "DROP DATABASE IF EXISTS dbm_fi_ace_import");
         Main m = demarrer(ouvrir("mysql", "dbm_fi_ace", true), ouvrir("mysql", "dbm_fi_ace", false));
 
@@ -58,17 +74,29 @@ class FichiersTest {
         choisirFichier(new File(dossier, "export"));
         assertTrue(terminer(FileProgressBar.class).contains("TRANSFORMATION TERMINÉE !"));
         File kb = new File(dossier, "export.kb");
-        assertEquals(List.of("individu(1,pos).", "age(1,30).", "enfant(1,10).", "nom(10,bob).", "enfant(1,12).", "nom(12,carl).",
-                "individu(2,neg).", "age(2,40).", "enfant(2,11).", "nom(11,alice)."), Files.readAllLines(kb.toPath()));
+        assertEquals(List.of("individu(1,pos).", "age(1,30).", "taille(1,1.23456789).", "enfant(1,10).", "nom(10,bob).", "enfant(1,12).",
+                "nom(12,jean marc).", "individu(2,neg).", "age(2,40).", "taille(2,1.5).", "enfant(2,11).", "nom(11,alice)."), Files.readAllLines(kb.toPath()));
 
-        clicModal(champ(m, "jmi_importACE"));
-        choisirFichier(kb);
-        repondre("dbm_fi_ace_import");
-        repondre("localhost:3306");
+        importerAce(m, kb, "dbm_fi_ace_import");
         assertTrue(terminer(FileProgressBar.class).contains("TRANSFORMATION TERMINÉE !"));
-        assertEquals(List.of("1|pos|30", "2|neg|40"), lignes("mysql", "dbm_fi_ace_import", "SELECT * FROM individu ORDER BY id_individu"));
-        assertEquals(List.of("10|1|bob", "11|2|alice", "12|1|carl"), lignes("mysql", "dbm_fi_ace_import", "SELECT * FROM enfant ORDER BY id_enfant"));
+        // le fichier exporté se relit : valeur avec une espace, réel gardé en double précision
+        assertEquals(List.of("1|pos|30|1.23456789", "2|neg|40|1.5"), lignes("mysql", "dbm_fi_ace_import", "SELECT * FROM individu ORDER BY id_individu"));
+        assertEquals(List.of("10|1|bob", "11|2|alice", "12|1|jean marc"), lignes("mysql", "dbm_fi_ace_import", "SELECT * FROM enfant ORDER BY id_enfant"));
         assertTrue(m.getDBCollection().toString().contains("[Entrée] dbm_fi_ace_import"));
+    }
+
+    @Test
+    void importAceDUnSeulIndividu() throws Exception {
+        base("mysql", "dbm_fi_ace_un");
+        executer("mysql", "", "DROP DATABASE IF EXISTS dbm_fi_ace_un_import");
+        Main m = demarrer(ouvrir("mysql", "dbm_fi_ace_un", true));
+        File kb = new File(dossier, "un.kb");
+        Files.writeString(kb.toPath(), "individu(1,pos).\nage(1,30).\nenfant(1,10).\nnom(10,bob).\n");
+
+        importerAce(m, kb, "dbm_fi_ace_un_import");
+        assertTrue(terminer(FileProgressBar.class).contains("TRANSFORMATION TERMINÉE !"));
+        assertEquals(List.of("1|pos|30"), lignes("mysql", "dbm_fi_ace_un_import", "SELECT * FROM individu"));
+        assertEquals(List.of("10|1|bob"), lignes("mysql", "dbm_fi_ace_un_import", "SELECT * FROM enfant"));
     }
 
     @Test
@@ -78,10 +106,7 @@ class FichiersTest {
         File faux = new File(dossier, "faux.kb");
         Files.writeString(faux.toPath(), "individu(1,pos).\nceci n'est pas un fait\n");
 
-        clicModal(champ(m, "jmi_importACE"));
-        choisirFichier(faux);
-        repondre("dbm_fi_ace_faux");
-        repondre("localhost:3306");
+        importerAce(m, faux, "dbm_fi_ace_faux");
         assertEquals("Lecture du fichier impossible : InvalidFormat", message());
         assertEquals(1, m.getDBCollection().count());
     }
@@ -98,14 +123,27 @@ class FichiersTest {
                 "hasCar(t1,c12).", "cshape(c12,hexagon).", "load(c12,1).", "!",
                 "train(t2,west).", "hasCar(t2,c21).", "cshape(c21,u_shaped).", "load(c21,).", "!", ""));
 
-        FileTertius ft = new FileTertius(m, f.getPath(), "dbm_fi_tertius", db.getServer());
-        ft.openFile();
-        ft.saveDataBase();
-        assertTrue(terminer(FileProgressBar.class).contains("TRANSFORMATION TERMINÉE !"));
+        importerTertius(m, f, "dbm_fi_tertius", db);
         assertEquals(List.of("t1|east", "t2|west"), lignes("mysql", "dbm_fi_tertius", "SELECT * FROM train ORDER BY id"));
         assertEquals(List.of("c11|t1|rectangle|3", "c12|t1|hexagon|1", "c21|t2|u_shaped|0"),
                 lignes("mysql", "dbm_fi_tertius", "SELECT * FROM hasCar ORDER BY id"));
         // base d'entrée importée + base de sortie : la fenêtre passe à l'extraction
         attendre(() -> m.getContentPane() instanceof Extraction);
+    }
+
+    @Test
+    void importTertiusDUnSeulIndividuSurPostgresql() throws Exception {
+        base("postgresql", "dbm_fi_te_pg");
+        executer("postgresql", "postgres", "DROP DATABASE IF EXISTS dbm_fi_tertius_pg WITH (FORCE)");
+        DataBase db = ouvrir("postgresql", "dbm_fi_te_pg", false);
+        Main m = demarrer(db);
+        File f = new File(dossier, "train.txt");
+        // un seul individu, sous-table dans une sous-table, lignes sans point, valeur vide, "!" en dernière ligne
+        Files.writeString(f.toPath(), String.join("\n", "train(t1,5)", "hasCar(t1,c11)", "hasLoad(c11,l1)", "lshape(l1,circle)", "lnumber(l1,)", "!"));
+
+        importerTertius(m, f, "dbm_fi_tertius_pg", db);
+        assertEquals(List.of("t1|5"), lignes("postgresql", "dbm_fi_tertius_pg", "SELECT * FROM train"));
+        assertEquals(List.of("c11|t1"), lignes("postgresql", "dbm_fi_tertius_pg", "SELECT * FROM hascar"));
+        assertEquals(List.of("l1|c11|circle|0"), lignes("postgresql", "dbm_fi_tertius_pg", "SELECT * FROM hasload"));
     }
 }
