@@ -215,6 +215,7 @@ public class CopieBD extends javax.swing.JPanel {
                     setProgressBar(0, nbLigMax);
 
                     for(DataTable dt:v_Table_Choisie){
+                        creation=false; remplisage=false; //compte rendu de la table en cours seulement
                         String dt_name=dt.getName();
                         jta.insert(dt_name+" : ",jta.getLineStartOffset(i));
                         positions[i]=jta.getLineEndOffset(i);

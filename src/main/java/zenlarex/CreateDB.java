@@ -188,9 +188,9 @@ public class CreateDB extends javax.swing.JDialog {
                 createDB(mJD.getDBCollection(), (DataServer) jcb_server.getSelectedItem(), jtf_newBase.getText());
                 mJD.notifyChange();
                 JOptionPane jop = new JOptionPane();
-                jop.showMessageDialog(jop, "Creation de la base " + jtf_newBase.getText() + " effectuée !", "Félicitation", JOptionPane.QUESTION_MESSAGE);
+                jop.showMessageDialog(jop, "Creation de la base " + jtf_newBase.getText() + " effectuée !", "Félicitation", JOptionPane.INFORMATION_MESSAGE);
             } 
-            catch(Exception e) {}
+            catch(Exception e) { doClose(RET_CANCEL); return; } //createDB a déjà affiché la raison
         }   
 
         doClose(RET_OK);

@@ -599,7 +599,13 @@ public class Extraction extends javax.swing.JPanel
                   jComboBox5.removeAllItems();
                   for (int i=0;i<dtcolname.size();i++)
                       jComboBox5.addItem(dtcolname.get(i));
-         }catch(Exception e){System.out.println(e.getMessage());}
+         }catch(Exception e){System.out.println(e.getMessage());
+             //L'aperçu de l'ancienne table est retiré : rien à filtrer ni à enregistrer
+             jTable1.setModel(new DefaultTableModel());
+             jButton1.setEnabled(false);
+             enabledSaveButton();
+             JOptionPane.showMessageDialog(null, "Impossible d'afficher la table: "+e.getMessage(), "Erreur SQL", JOptionPane.ERROR_MESSAGE);
+         }
          
        }
        

@@ -184,7 +184,16 @@ public class Main extends javax.swing.JFrame {
         String chemin = choisirFichier(false);
         String nom = chemin == null ? null : JOptionPane.showInputDialog(this, "Nom de la nouvelle base :", titre, JOptionPane.QUESTION_MESSAGE);
         if (nom == null || nom.isEmpty()) return;
-        DataServer ds = (DataServer) JOptionPane.showInputDialog(this, "Créer la base sur le serveur :", titre, JOptionPane.QUESTION_MESSAGE, null, getServeurs(null).toArray(), null);
+        Vector<DataServer> serveurs = getServeurs(null);
+        DataServer ds = (DataServer) JOptionPane.showInputDialog(this, "Créer la base sur le serveur :", titre, JOptionPane.QUESTION_MESSAGE, null, serveurs.toArray(), null);
+        //Les connexions des serveurs non choisis sont fermées
+        for (DataServer autre : serveurs) {
+            try {
+                if (autre != ds) autre.close();
+            } catch (Exception e) {
+                System.out.println("Impossible de fermer le serveur: " + e.getMessage());
+            }
+        }
         if (ds == null) return;
 
         try {

@@ -25,6 +25,7 @@ import javax.swing.JProgressBar;
 import javax.swing.JTextField;
 import javax.swing.LayoutStyle;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.event.DocumentEvent;
 import javax.swing.event.DocumentListener;
 
@@ -215,7 +216,8 @@ public class SaveTable extends javax.swing.JDialog
                 
                 String statement = "CREATE TABLE " + tableName + " (";
                 
-                openProgressBar(0, nbLines-1);
+                // la fenêtre n'est modifiée que par le thread de Swing
+                SwingUtilities.invokeAndWait(() -> openProgressBar(0, nbLines-1));
                 
                 for (int i=0; i<nbColls; i++)
                 {
@@ -278,19 +280,24 @@ public class SaveTable extends javax.swing.JDialog
                 for (int i=3; i<nbLines; i++)
                 {
                     dbselect.executeUpdate(statement, data.get(i));
-                    jProgressBar1.setValue(i);
+                    final int ligne = i;
+                    SwingUtilities.invokeLater(() -> {
+                        jProgressBar1.setValue(ligne);
                     
-                    if (i % 10 == 0)
-                    { jl_base.setText("Enregistrement en cours... (" + i + " lignes)"); }
+                        if (ligne % 10 == 0)
+                        { jl_base.setText("Enregistrement en cours... (" + ligne + " lignes)"); }
+                    });
                 }
                 
                 remplisage = true;
                 System.out.println((nbLines-3) + " LIGNES AJOUTÉE!");
                 
-                setDefaultCloseOperation(HIDE_ON_CLOSE);
-                jl_base.setText("La base " + tableName + " a été crée ! (" + (nbLines-3) + " lignes copiées)");
-                okButton.setEnabled(true);
-                pack();
+                SwingUtilities.invokeLater(() -> {
+                    setDefaultCloseOperation(HIDE_ON_CLOSE);
+                    jl_base.setText("La base " + tableName + " a été crée ! (" + (nbLines-3) + " lignes copiées)");
+                    okButton.setEnabled(true);
+                    pack();
+                });
             }
             catch (Exception e)
             {
@@ -308,9 +315,12 @@ public class SaveTable extends javax.swing.JDialog
                 
                 error += "Raison: " + e.getMessage();
                 
-                new javax.swing.JOptionPane();
-                javax.swing.JOptionPane.showMessageDialog(null, error, "Erreur", JOptionPane.ERROR_MESSAGE);
-                doClose(RET_CANCEL);
+                final String message = error;
+                SwingUtilities.invokeLater(() -> {
+                    new javax.swing.JOptionPane();
+                    javax.swing.JOptionPane.showMessageDialog(null, message, "Erreur", JOptionPane.ERROR_MESSAGE);
+                    doClose(RET_CANCEL);
+                });
             }
         }
     }

@@ -5,16 +5,21 @@ import static zenlarex.Outils.*;
 
 import norvivel.DataBase;
 
+import java.awt.event.ContainerEvent;
+import java.awt.event.ContainerListener;
 import java.util.Enumeration;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
 import javax.swing.JPanel;
+import javax.swing.JProgressBar;
 import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.JTree;
+import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
 
@@ -107,8 +112,22 @@ class ExtractionTest {
         SaveTable st = fenetre(SaveTable.class);
         edt(() -> ((JTextField) champ(st, "jtf_tablename")).setText("client_extrait"));
         assertEquals("[Sortie] dbm_ex_sortie", String.valueOf(((JComboBox<?>) champ(st, "jcb_base")).getSelectedItem()));
+        // le thread d'enregistrement ne touche à la fenêtre (panneau refait, barre de progression) que par le thread de Swing
+        List<Boolean> surEdt = new CopyOnWriteArrayList<>();
+        edt(() -> ((JPanel) champ(st, "jPanel1")).addContainerListener(new ContainerListener() {
+            public void componentAdded(ContainerEvent e) {
+                surEdt.add(SwingUtilities.isEventDispatchThread());
+                if (e.getChild() instanceof JProgressBar)
+                    ((JProgressBar) e.getChild()).addChangeListener(c -> surEdt.add(SwingUtilities.isEventDispatchThread()));
+            }
+            public void componentRemoved(ContainerEvent e) {
+                surEdt.add(SwingUtilities.isEventDispatchThread());
+            }
+        }));
         clic(champ(st, "okButton"));
         terminer(SaveTable.class);
+        assertFalse(surEdt.isEmpty());
+        assertFalse(surEdt.contains(false), surEdt.toString());
         assertInstanceOf(Extraction.class, sur(m::getContentPane));
 
         assertEquals(List.of("1|Alice", "3|Chloe"), lignes("mysql", "dbm_ex_sortie", "SELECT * FROM client_extrait ORDER BY id_client"));
