@@ -57,7 +57,6 @@ public class DataBase {
 		
 				}
 				catch( Exception exinitc ){
-					new JOptionPane();
 					JOptionPane.showMessageDialog(
 							null,
 							"La connexion à la base est impossible ! Verifier vos champs...",

@@ -83,7 +83,6 @@ public class DataServer {
 					
 				}
 				catch( Exception exinitc ){
-					new JOptionPane();
 					JOptionPane.showMessageDialog(
 							null,
 							"La connexion au serveur est impossible ! Verifier vos champs...",

@@ -290,7 +290,6 @@ public class CopieBD extends javax.swing.JPanel {
                      else
                          error+="Copie des données: ECHEC\n";
                     error+="Raison: "+e.getMessage();
-                    new JOptionPane();
                     JOptionPane.showMessageDialog(null, error, "Erreur", JOptionPane.ERROR_MESSAGE);
 
                     DialogProgressBar.this.setDefaultCloseOperation(JDialog.HIDE_ON_CLOSE);

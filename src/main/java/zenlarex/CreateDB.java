@@ -187,8 +187,7 @@ public class CreateDB extends javax.swing.JDialog {
             try {
                 createDB(mJD.getDBCollection(), (DataServer) jcb_server.getSelectedItem(), jtf_newBase.getText());
                 mJD.notifyChange();
-                JOptionPane jop = new JOptionPane();
-                jop.showMessageDialog(jop, "Creation de la base " + jtf_newBase.getText() + " effectuée !", "Félicitation", JOptionPane.INFORMATION_MESSAGE);
+                JOptionPane.showMessageDialog(null, "Creation de la base " + jtf_newBase.getText() + " effectuée !", "Félicitation", JOptionPane.INFORMATION_MESSAGE);
             } 
             catch(Exception e) { doClose(RET_CANCEL); return; } //createDB a déjà affiché la raison
         }   
@@ -234,13 +233,11 @@ public class CreateDB extends javax.swing.JDialog {
         //Gestion de la levée ! 
         catch(Exception e) {
             if(!ds.isReadOnly()) {
-                JOptionPane jop = new JOptionPane();
-                jop.showMessageDialog(null, "Impossible de créer la base ! " +  nomDB + " existe déjà !!!", "Attention", JOptionPane.WARNING_MESSAGE);
+                JOptionPane.showMessageDialog(null, "Impossible de créer la base ! " +  nomDB + " existe déjà !!!", "Attention", JOptionPane.WARNING_MESSAGE);
                 throw e;
             }
             else{
-                JOptionPane jop = new JOptionPane();
-                jop.showMessageDialog(null, "Impossible de créer la base , serveur en lecture seul !!!", "Attention", JOptionPane.WARNING_MESSAGE);
+                JOptionPane.showMessageDialog(null, "Impossible de créer la base , serveur en lecture seul !!!", "Attention", JOptionPane.WARNING_MESSAGE);
                 throw e;
             }
         }

@@ -228,13 +228,11 @@ public class DropTables extends JPanel {
 
         try {
             dbselect.executeUpdate(requete, null);
-            JOptionPane jop = new JOptionPane();
-            jop.showMessageDialog(null, "Tables supprimées: " + baseDelete, "Suppression réussie", JOptionPane.INFORMATION_MESSAGE);
+            JOptionPane.showMessageDialog(null, "Tables supprimées: " + baseDelete, "Suppression réussie", JOptionPane.INFORMATION_MESSAGE);
             redirect();
         } catch (Exception e) {
             redirect();
-            JOptionPane jop = new JOptionPane();
-            jop.showMessageDialog(null, "Impossible de supprimer les tables sélectionnées: " + e.getMessage(), "Erreur", JOptionPane.ERROR_MESSAGE);
+            JOptionPane.showMessageDialog(null, "Impossible de supprimer les tables sélectionnées: " + e.getMessage(), "Erreur", JOptionPane.ERROR_MESSAGE);
 
         }
 

@@ -466,7 +466,6 @@ public class Extraction extends javax.swing.JPanel
             jButton2.setEnabled(true);
         }
         catch(Exception e){System.out.println("ERRRRROOOORRRRR!!!  "+e.getMessage());
-            JOptionPane o = new JOptionPane();
             JOptionPane.showMessageDialog(null,
                 "Impossible de mettre à jour la table: "+e.getMessage(),
                 "Erreur SQL",
@@ -649,7 +648,6 @@ public class Extraction extends javax.swing.JPanel
             jButton1.doClick();
         }else
         {
-            JOptionPane o = new JOptionPane();
             JOptionPane.showMessageDialog(null,
             "Attribut déja existant dans la table !",
             "Erreur",

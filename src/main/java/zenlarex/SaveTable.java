@@ -317,8 +317,7 @@ public class SaveTable extends javax.swing.JDialog
                 
                 final String message = error;
                 SwingUtilities.invokeLater(() -> {
-                    new javax.swing.JOptionPane();
-                    javax.swing.JOptionPane.showMessageDialog(null, message, "Erreur", JOptionPane.ERROR_MESSAGE);
+                    JOptionPane.showMessageDialog(null, message, "Erreur", JOptionPane.ERROR_MESSAGE);
                     doClose(RET_CANCEL);
                 });
             }
@@ -331,7 +330,6 @@ public class SaveTable extends javax.swing.JDialog
         
         if (dd.isReadOnly() == true)
         {
-            new javax.swing.JOptionPane();
             JOptionPane.showMessageDialog(null, "Erreur: L'enregistrement est impossible, car votre base est en lecture seule !", "Attention", JOptionPane.WARNING_MESSAGE);
             doClose(RET_CANCEL);
         }
