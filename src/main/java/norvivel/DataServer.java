@@ -56,12 +56,12 @@ public class DataServer {
 		try {
 				if ( sgbd.equals("mysql") ) {
 					 dsDriver = "com.mysql.jdbc.Driver" ;
-					 Class.forName( "com.mysql.jdbc.Driver" ).newInstance();
+					 Class.forName( dsDriver ).newInstance();
 					 System.out.print("MYSQL") ;
 				}
 				else{
 					 dsDriver = "org.postgresql.Driver" ;
-					 Class.forName( "org.postgresql.Driver" ).newInstance();
+					 Class.forName( dsDriver ).newInstance();
 					 System.out.print("POSTGRE") ;
 				}
 		

@@ -534,11 +534,9 @@ public class FileAce
 			this.base = base;
 		 }
 
-		 public void rechercheRecurs(PrintWriter f,int idfk, String tablename, Vector<Object> column, Vector<Object> cols, Vector<FichTable> datas)
+		 public void rechercheRecurs(PrintWriter f,int idfk, String tablename, Vector<Object> line, Vector<Object> cols, Vector<FichTable> datas)
 		 {
 			//Ecriture dans le fichier de la ligne en cours
-			Vector<Object> line = column;
-
 			for(int x = 0; x < cols.size(); x++)
 			{
 				if(x == 0)

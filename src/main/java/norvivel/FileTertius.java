@@ -55,7 +55,6 @@ public class FileTertius {
 						BaseTables.add(newtable);
 						last_table = newtable;
 						first = false;
-						last_table = newtable;
 					}
 				} else if (!table_exist(lineCourant[0])) {
 					if (lineSuivant.length > 1 && lineCourant[2].equals(lineSuivant[1])){ // une ligne suivie de "!" n'ouvre pas de table
@@ -256,8 +255,7 @@ public class FileTertius {
 		return name;
 	}
 	private static String[] matchLine(String line) throws Exception {
-		String res = null;
-		res = line.replace('(','#');
+		String res = line.replace('(','#');
 		res = res.replace(')','#');
 		res = res.replace(',','#');
 		return res.split("#", -1); // garde la valeur vide en fin de ligne

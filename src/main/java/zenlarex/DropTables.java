@@ -10,7 +10,6 @@ import java.awt.event.ActionListener;
 import java.util.Vector;
 
 import javax.swing.BorderFactory;
-import javax.swing.DefaultComboBoxModel;
 import javax.swing.DefaultListModel;
 import javax.swing.GroupLayout;
 import javax.swing.JButton;
@@ -43,7 +42,6 @@ public class DropTables extends JPanel {
      */
     private void initComponents() {
 
-        jComboBox1 = new JComboBox<>();
         jPanel3 = new JPanel();
         jLabel1 = new JLabel();
         jPanel1 = new JPanel();
@@ -57,8 +55,6 @@ public class DropTables extends JPanel {
         jc_allselect = new JCheckBox();
         jb_valid = new JButton();
         jb_cancel = new JButton();
-
-        jComboBox1.setModel(new DefaultComboBoxModel<>(new String[]{"Item 1", "Item 2", "Item 3", "Item 4"}));
 
         jLabel1.setFont(new Font("DejaVu Sans", 1, 18)); // NOI18N
         jLabel1.setText("Supprimer une ou plusieurs tables : ");
@@ -296,7 +292,6 @@ public class DropTables extends JPanel {
     }
 
     // Variables declaration
-    private JComboBox jComboBox1;
     private JLabel jLabel1;
     private JPanel jPanel1;
     private JPanel jPanel2;

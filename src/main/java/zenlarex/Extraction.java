@@ -78,7 +78,6 @@ public class Extraction extends javax.swing.JPanel
             public void changedUpdate(DocumentEvent e) {
             }
         });
-                jTextArea1.setDocument(doc);
                 
        jTextField2.setDocument(new SaisieControlee());
        doc = jTextField2.getDocument();

@@ -101,7 +101,6 @@ public class SaveTable extends javax.swing.JDialog
         cancelButton = new JButton();
         jLabel1 = new JLabel();
 
-        jProgressBar1.setName("nullgf");
         jProgressBar1.setStringPainted(true);
         
         setTitle("DBManager : Enregistrer la sous-table");
@@ -183,8 +182,6 @@ public class SaveTable extends javax.swing.JDialog
     {
         public void run()
         {
-            Thread.currentThread();
-
             boolean creation  = false;
             boolean remplisage = false;
             
