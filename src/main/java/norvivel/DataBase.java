@@ -173,16 +173,16 @@ public class DataBase {
 					
 					for (int i = 1; i < (totalCol+1); i++) {
 						
-						String autoInc 		= "" ;
+						String primaryKey 		= "" ;
 						String nullValue	= "NOT NULL" ;
 						
 						if ( rmd.isNullable(i) == DatabaseMetaData.columnNullable ) {
 							nullValue = "NULL" ;
 						}
 						
-						if (pKeyList.contains( rmd.getColumnName(i) )) autoInc += " PRIMARY KEY";
+						if (pKeyList.contains( rmd.getColumnName(i) )) primaryKey += " PRIMARY KEY";
 						
-						ligne.add( nullValue+" "+autoInc  );
+						ligne.add( nullValue+" "+primaryKey  );
 					}
 					
 					res.add(ligne);

@@ -14,14 +14,14 @@ import javax.swing.JOptionPane;
 public class FileTertius {
 	private Main parent;
 	private String Path, BaseName;
-	private Vector<FichTable2> BaseTables;
+	private Vector<FichTable> BaseTables;
 	private DataServer ds;
 	
 	public FileTertius(Main jp, String chemin, String baseName, DataServer serv) {
 		parent = jp;
 		Path = chemin;
 		BaseName = baseName;
-		BaseTables = new Vector<FichTable2>();
+		BaseTables = new Vector<FichTable>();
 		ds = serv;
 	}
 	public void openFile() throws FileNotFoundException, NumberFormatException, Exception {
@@ -30,8 +30,8 @@ public class FileTertius {
 		Scanner scan2 = new Scanner(f);
 		scan2.nextLine();
 		boolean first = true, stop = false;
-		FichTable2 last_table = null;
-		FichTable2 newtable = null;
+		FichTable last_table = null;
+		FichTable newtable = null;
 		Vector<Object> col = null;
 		while (!stop) {
 			String[] ligne = matchLine(scan.nextLine());
@@ -43,7 +43,7 @@ public class FileTertius {
 			if (!lineCourant[0].equals("!")) {
 				if (first) {
 					if (!table_exist(lineCourant[0])) {
-						newtable = new FichTable2(lineCourant[0]);
+						newtable = new FichTable(lineCourant[0]);
 						col = new Vector<Object>();
 						col.add("id");
 						col.add(getType(lineCourant[1]));
@@ -58,7 +58,7 @@ public class FileTertius {
 					}
 				} else if (!table_exist(lineCourant[0])) {
 					if (lineSuivant.length > 1 && lineCourant[2].equals(lineSuivant[1])){ // une ligne suivie de "!" n'ouvre pas de table
-						newtable = new FichTable2(lineCourant[0]);
+						newtable = new FichTable(lineCourant[0]);
 						BaseTables.add(newtable);
 						col = new Vector<Object>();
 						col.add("id");
@@ -133,9 +133,9 @@ public class FileTertius {
 	private class FichTertiusOpenRun implements Runnable {
 		String baseName = "";
 		DataServer ds = null;
-		Vector<FichTable2> datas = null;
+		Vector<FichTable> datas = null;
 		Main parent;
-		public FichTertiusOpenRun(String base, DataServer ds, Vector<FichTable2> d, Main p) {
+		public FichTertiusOpenRun(String base, DataServer ds, Vector<FichTable> d, Main p) {
 			baseName = base;
 			this.ds = ds;
 			datas = d;
@@ -156,7 +156,7 @@ public class FileTertius {
 				pgb.setText("Creation de la base de donnée... FAIT!");
 				pgb.setText("Creation des différentes tables... En cours");
 				for (int i = 0; i < datas.size(); i++) {
-					FichTable2 tablec = datas.get(i);
+					FichTable tablec = datas.get(i);
 					String requette = "CREATE TABLE " + identifier(tablec.getName()) + " (";
 					Vector<Vector<Object>> cols = tablec.getColumns();
 					for (int j = 0; j < cols.size(); j++) {
@@ -172,7 +172,7 @@ public class FileTertius {
 				pgb.setText("Remplissage des différentes tables... En cours");
 				int nbFait=1;
 				for (int i = 0; i < datas.size(); i++) {
-					FichTable2 tablec = datas.get(i);
+					FichTable tablec = datas.get(i);
 					String requette = "INSERT INTO " + identifier(tablec.getName()) + " VALUES(";
 					Vector<Vector<Object>> cols = tablec.getColumns();
 					for (int j = 0; j < cols.size(); j++) {
@@ -202,8 +202,8 @@ public class FileTertius {
 			}
 		}
 	}
-	public FichTable2 getTableByName(String name) {
-		FichTable2 res = null;
+	public FichTable getTableByName(String name) {
+		FichTable res = null;
 		for (int i = 0; i < BaseTables.size(); i++) {
 			if (BaseTables.get(i).getName().equals(name)) {res = BaseTables.get(i);}
 		}
@@ -260,12 +260,12 @@ public class FileTertius {
 		res = res.replace(',','#');
 		return res.split("#", -1); // garde la valeur vide en fin de ligne
 	}
-	private class FichTable2 {
+	private class FichTable {
 		private String TableName;
 		private Vector<Vector<Object>> TableColumnName, TableData;
 		private int rangInsert=0, rangCourant=0;
 		
-		public FichTable2(String name) {
+		public FichTable(String name) {
 			TableName = name;
 			TableColumnName = new Vector<Vector<Object>>();
 			TableData = new Vector<Vector<Object>>();

@@ -26,7 +26,7 @@ import javax.swing.JTextArea;
 
 public class CopieBD extends javax.swing.JPanel {
 
-    private Main MCBD;
+    private Main jParent;
     private int nbCheck;
     
     private DataBase db_Choisie;
@@ -49,11 +49,11 @@ public class CopieBD extends javax.swing.JPanel {
     public CopieBD(Main parent, boolean modal) {
         initComponents();
 
-        this.MCBD=parent;
+        this.jParent=parent;
         nbCheck=0;
         this.setVisible(false);
 
-        DataBasesCollection dbc_copy = MCBD.getDBCollection();
+        DataBasesCollection dbc_copy = jParent.getDBCollection();
        
         /* Ajout des nom de bases de données d'entrée et de sortie */
         for(int i=0;i<dbc_copy.countOnlyIn();i++)
@@ -116,9 +116,9 @@ public class CopieBD extends javax.swing.JPanel {
                     }
                 }
                 
-                DialogProgressBar jpb = new DialogProgressBar(MCBD,true);
-                jpb.pack();
-                jpb.setVisible(true);
+                DialogProgressBar dpb = new DialogProgressBar(jParent,true);
+                dpb.pack();
+                dpb.setVisible(true);
             }
         });
 
@@ -176,9 +176,9 @@ public class CopieBD extends javax.swing.JPanel {
                 public void actionPerformed(ActionEvent ae) {
                         DialogProgressBar.this.setVisible(false);
                         DialogProgressBar.this.dispose();
-                        MCBD.setContentPane(new Extraction(MCBD));
-                        MCBD.validate();
-                        MCBD.pack();
+                        jParent.setContentPane(new Extraction(jParent));
+                        jParent.validate();
+                        jParent.pack();
                 }
             });
 

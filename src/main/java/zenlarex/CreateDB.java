@@ -22,7 +22,7 @@ public class CreateDB extends javax.swing.JDialog {
     private int returnStatus = RET_CANCEL;
     public final static int RET_CANCEL = 0;
     public final static int RET_OK = 1;
-    private Main mJD;
+    private Main jParent;
     /**
      * Creates new form CreateDB
      */
@@ -59,7 +59,7 @@ public class CreateDB extends javax.swing.JDialog {
                 }
             }
         };
-        mJD = (Main) parent;
+        jParent = parent;
         
         jtf_newBase.setDocument(new SaisieControlee());
         jtf_newBase.getDocument().addDocumentListener(jtf_dl);
@@ -67,7 +67,7 @@ public class CreateDB extends javax.swing.JDialog {
         jb_ok.addKeyListener(ka);
         
         //Ajouter tout les serveurs disponible sur le rendu.
-        DataBasesCollection dbc = mJD.getDBCollection();
+        DataBasesCollection dbc = jParent.getDBCollection();
         for(int i=0; i < dbc.count(); i++) {
             try {
                 DataServer ds = dbc.get(i).getServer();
@@ -185,8 +185,8 @@ public class CreateDB extends javax.swing.JDialog {
         //Création de la base vierge uniquement si le nom de la base n'est pas vide
         if(!jtf_newBase.getText().isEmpty()) {
             try {
-                createDB(mJD.getDBCollection(), (DataServer) jcb_server.getSelectedItem(), jtf_newBase.getText());
-                mJD.notifyChange();
+                createDB(jParent.getDBCollection(), (DataServer) jcb_server.getSelectedItem(), jtf_newBase.getText());
+                jParent.notifyChange();
                 JOptionPane.showMessageDialog(null, "Creation de la base " + jtf_newBase.getText() + " effectuée !", "Félicitation", JOptionPane.INFORMATION_MESSAGE);
             } 
             catch(Exception e) { doClose(RET_CANCEL); return; } //createDB a déjà affiché la raison

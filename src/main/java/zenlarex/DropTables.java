@@ -210,21 +210,21 @@ public class DropTables extends JPanel {
 
     private void jb_validActionPerformed(ActionEvent evt) {
         Object[] dtselect = jli_table.getSelectedValues();
-        String baseDelete = "";
+        String tablesDelete = "";
         String requete = "DROP TABLE ";
         for (int i = 0; i < dtselect.length; i++) {
             if (i != 0) {
                 requete += ", ";
-                baseDelete += ", ";
+                tablesDelete += ", ";
             }
             DataTable dt = (DataTable) dtselect[i];
             requete += dt.getName();
-            baseDelete += dt.getName();
+            tablesDelete += dt.getName();
         }
 
         try {
             dbselect.executeUpdate(requete, null);
-            JOptionPane.showMessageDialog(null, "Tables supprimées: " + baseDelete, "Suppression réussie", JOptionPane.INFORMATION_MESSAGE);
+            JOptionPane.showMessageDialog(null, "Tables supprimées: " + tablesDelete, "Suppression réussie", JOptionPane.INFORMATION_MESSAGE);
             redirect();
         } catch (Exception e) {
             redirect();

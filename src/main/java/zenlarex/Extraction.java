@@ -66,12 +66,12 @@ public class Extraction extends javax.swing.JPanel
         doc.addDocumentListener(new DocumentListener() {
             @Override
             public void insertUpdate(DocumentEvent e) {
-                enabledSaveButton();
+                disableSaveButton();
             }
 
             @Override
             public void removeUpdate(DocumentEvent e) {
-                enabledSaveButton();
+                disableSaveButton();
             }
 
             @Override
@@ -469,7 +469,7 @@ public class Extraction extends javax.swing.JPanel
                 "Impossible de mettre à jour la table: "+e.getMessage(),
                 "Erreur SQL",
                 JOptionPane.ERROR_MESSAGE);
-            enabledSaveButton();
+            disableSaveButton();
         }
     }
     
@@ -486,10 +486,10 @@ public class Extraction extends javax.swing.JPanel
         //Verifie qu'au moins une colone est coché      
         if(this.getSelectedCols().size() == 0)
             jc_evt.setSelected(true);
-        enabledSaveButton();
+        disableSaveButton();
     }                                    
     
-    private void enabledSaveButton(){jButton2.setEnabled(false);}
+    private void disableSaveButton(){jButton2.setEnabled(false);}
     
     //RETOURNE LA LISTE DE TOUTES LES COLONES DE LA TABLE
     private Vector<String> getCols(){
@@ -601,7 +601,7 @@ public class Extraction extends javax.swing.JPanel
              //L'aperçu de l'ancienne table est retiré : rien à filtrer ni à enregistrer
              jTable1.setModel(new DefaultTableModel());
              jButton1.setEnabled(false);
-             enabledSaveButton();
+             disableSaveButton();
              JOptionPane.showMessageDialog(null, "Impossible d'afficher la table: "+e.getMessage(), "Erreur SQL", JOptionPane.ERROR_MESSAGE);
          }
          

@@ -323,9 +323,9 @@ public class SaveTable extends javax.swing.JDialog
     
     private void okButtonActionPerformed(ActionEvent evt)
     {
-        DataBase dd = (DataBase)jcb_base.getSelectedItem();
+        DataBase dbselect = (DataBase)jcb_base.getSelectedItem();
         
-        if (dd.isReadOnly() == true)
+        if (dbselect.isReadOnly() == true)
         {
             JOptionPane.showMessageDialog(null, "Erreur: L'enregistrement est impossible, car votre base est en lecture seule !", "Attention", JOptionPane.WARNING_MESSAGE);
             doClose(RET_CANCEL);

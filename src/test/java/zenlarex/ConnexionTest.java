@@ -93,7 +93,7 @@ class ConnexionTest {
         edt(() -> {
             ((JTabbedPane) champ(cb, "jtab_chooseserver")).setSelectedIndex(1);
             ((JTextField) champ(cb, "jtf_loginpg")).setText(LOGIN);
-            ((JTextField) champ(cb, "jtf_passpg")).setText(MDP);
+            ((JTextField) champ(cb, "jpf_passpg")).setText(MDP);
             ((JTextField) champ(cb, "jtf_basenamepg")).setText("dbm_co_pg");
             ((JComboBox<?>) champ(cb, "jcb_typebasepg")).setSelectedIndex(1);
         });
@@ -105,7 +105,7 @@ class ConnexionTest {
         // la même base une seconde fois : avertissement, rien n'est ajouté
         edt(() -> {
             ((JTextField) champ(cb, "jtf_basenamepg")).setText("dbm_co_pg");
-            ((JTextField) champ(cb, "jtf_passpg")).setText(MDP);
+            ((JTextField) champ(cb, "jpf_passpg")).setText(MDP);
         });
         clicModal(champ(cb, "jb_connectpg"));
         assertEquals("Tu es déjà connecté sur : dbm_co_pg", message());
