@@ -122,7 +122,7 @@ public class DataBase {
 	            ResultSetMetaData rmd = rs.getMetaData();
 	            int totalCol = rmd.getColumnCount();
 				
-				// table name is the first word after "FROM"
+				// le nom de la table est le premier mot après "FROM"
 				int deb = requette.indexOf("FROM", 0) + 5 ;
 				String table = requette.substring(deb, requette.length()) ;
 				table = table.split(" ")[0];
@@ -142,7 +142,7 @@ public class DataBase {
 				
 				if (withMetaData) {
 					
-					// rows: column names, column types, then constraints
+					// lignes : noms des colonnes, types des colonnes, puis contraintes
 					for (int i = 1; i < (totalCol+1); i++) {
 						
 						String nomCol = rmd.getColumnName(i);
@@ -264,7 +264,7 @@ public class DataBase {
 	}
 	
 	
-	// probes write access by creating and dropping a test table
+	// teste l'accès en écriture en créant puis en supprimant une table de test
 	public boolean isReadOnly() {
 		boolean res = false ;
 		try {

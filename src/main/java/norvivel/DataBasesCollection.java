@@ -86,7 +86,7 @@ public class DataBasesCollection {
 	}
 	
 	
-	// bubble sort by name, input and output bases sorted separately
+	// tri à bulles par nom, les bases d'entrée et de sortie triées à part
 	public void sort() {
 		int x = 1 ;
 		boolean estTrier = false ;

@@ -36,7 +36,7 @@ public class DataServer {
 	
 	public DataServer(String url, String login, String pass) throws Exception {
 		
-		// url format: jdbc:<sgbd>://<host>:<port>/<base>
+		// forme de l'url : jdbc:<sgbd>://<host>:<port>/<base>
 		String[] tab 	= url.split(":") ;
 		
 		String host 	= tab[2].split("/")[2] ;
@@ -145,7 +145,7 @@ public class DataServer {
 	}
 	
 	
-	// probes write access by creating and dropping a test database
+	// teste l'accès en écriture en créant puis en supprimant une base de test
 	public boolean isReadOnly() {
 		boolean res = false ;
 		try {

@@ -38,7 +38,7 @@ public class DataTable {
 		return res ;
 	}
 	
-	// three entries per column: type name, precision, scale
+	// trois entrées par colonne : nom du type, précision, échelle
 	public Vector<String> getCollumsType() {
 		Vector<String> res = new Vector<>();
 		try {

@@ -418,7 +418,7 @@ public class FileAce
 		 @Override
 		 public void run()
 		 {
-			//Los datos recoidos previamente en el constructor se mostraran mediante una barra de progreso
+			//Les données reçues auparavant par le constructeur seront montrées au moyen d'une barre de progression
 			 int nbLines = 0;
 
 			 for(int i = 0; i < datas.size(); i++)

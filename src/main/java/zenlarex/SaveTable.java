@@ -191,7 +191,7 @@ public class SaveTable extends javax.swing.JDialog
             { 
                 DataBase dbselect = (DataBase)jcb_base.getSelectedItem();
                 
-                // Rows 0 to 2 hold column names, types and constraints; data rows follow
+                // Les lignes 0 à 2 contiennent les noms, types et contraintes des colonnes ; les données suivent
                 Vector<Vector<Object>> data = source.executeQuery(requete, dbselect.getSgbd(), true);
                 String tableName = jtf_tablename.getText();
                 int nbColls = data.get(0).size();
